@@ -99,6 +99,7 @@ public class AdManager {
         AppActivity.runOnMyThread(new Runnable() {
             @Override
             public void run() {
+                IronAdManager.setUserId(_userId);
             }
         });
     }

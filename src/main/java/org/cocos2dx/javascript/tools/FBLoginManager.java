@@ -118,12 +118,13 @@ public class FBLoginManager {
 
     @SuppressWarnings("all")
     private static void getAcessToken() {
-        // The tracker updates accessToken only. isLoggedIn is recomputed only here at init and in
-        // the login onSuccess, so isLogin() reports the state from one of those moments.
+        // The tracker keeps accessToken and isLoggedIn in step with the SDK's current token, so
+        // isLogin() answers "0" after a logout.
         accessTokenTracker = new AccessTokenTracker() {
             @Override
             protected void onCurrentAccessTokenChanged(AccessToken oldAccessToken, AccessToken currentAccessToken) {
                 accessToken = currentAccessToken;
+                isLoggedIn = accessToken != null && !accessToken.isExpired();
             }
         };
         accessToken = AccessToken.getCurrentAccessToken();

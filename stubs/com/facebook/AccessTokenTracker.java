@@ -1,0 +1,21 @@
+// Stand-in for Facebook's SDK: each tracker made hears of every change of the current token.
+package com.facebook;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public abstract class AccessTokenTracker {
+    private static final List<AccessTokenTracker> trackers = new ArrayList<>();
+
+    public AccessTokenTracker() {
+        trackers.add(this);
+    }
+
+    protected abstract void onCurrentAccessTokenChanged(AccessToken oldAccessToken, AccessToken currentAccessToken);
+
+    static void tell(AccessToken oldAccessToken, AccessToken currentAccessToken) {
+        for (AccessTokenTracker tracker : new ArrayList<>(trackers)) {
+            tracker.onCurrentAccessTokenChanged(oldAccessToken, currentAccessToken);
+        }
+    }
+}
