@@ -58,6 +58,14 @@ final class Host {
         sayReady.invoke(null);
     }
 
+    /** Starts the app as the README's start does: launched, and the script said it is ready. */
+    static ActivityController<AppActivity> start() throws Exception {
+        ActivityController<AppActivity> app = launch();
+        sayReady();
+        settle();
+        return app;
+    }
+
     /** Runs AppActivity's worker thread and the main looper until both have nothing left. */
     static void settle() throws Exception {
         for (int i = 0; i < 4; i++) {

@@ -18,9 +18,7 @@ public class StartExample {
         if (referrer != null) {
             Host.installPlayStore(referrer);
         }
-        Host.launch();
-        Host.sayReady();
-        Host.settle();
+        Host.start();
 
         MethodManager.javaTips("\"Hello\" from the script");
         System.out.println("getBindCode() -> \"" + MethodManager.getBindCode("1") + "\"");
