@@ -39,10 +39,6 @@ public class FacebookLoginTest {
     private void signIn(int resultCode, Intent answer) {
         MethodManager.fbLogin();
         shadowOf(Looper.getMainLooper()).idle();
-        answerSignInScreen(resultCode, answer);
-    }
-
-    private void answerSignInScreen(int resultCode, Intent answer) {
         ShadowActivity.IntentForResult screen = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(LoginManager.ACTION_LOGIN, screen.intent.getAction());
         shadowOf(activity).receiveResult(screen.intent, resultCode, answer);
