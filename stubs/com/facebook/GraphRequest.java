@@ -1,8 +1,10 @@
 // Stand-in for Facebook's SDK: a Graph API request, answered on the main looper from the token's
-// profile, since graph.facebook.com can't be reached here. For /me it hands back each field named
-// in params.fields (the name before any '.') that the profile has.
+// profile, since graph.facebook.com can't be reached here. A read of /me hands back each field
+// named in the "fields" parameter (the name before any '.') that the profile has; friends only
+// when the token was granted user_friends.
 package com.facebook;
 
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -16,18 +18,21 @@ public class GraphRequest {
 
     private final AccessToken accessToken;
     private final String graphPath;
-    private final JSONObject parameters;
+    private Bundle parameters = new Bundle();
     private final Callback callback;
 
-    private GraphRequest(AccessToken accessToken, String graphPath, JSONObject parameters, Callback callback) {
+    private GraphRequest(AccessToken accessToken, String graphPath, Callback callback) {
         this.accessToken = accessToken;
         this.graphPath = graphPath;
-        this.parameters = parameters;
         this.callback = callback;
     }
 
-    public static GraphRequest newPostRequest(AccessToken accessToken, String graphPath, JSONObject parameters, Callback callback) {
-        return new GraphRequest(accessToken, graphPath, parameters, callback);
+    public static GraphRequest newGraphPathRequest(AccessToken accessToken, String graphPath, Callback callback) {
+        return new GraphRequest(accessToken, graphPath, callback);
+    }
+
+    public void setParameters(Bundle parameters) {
+        this.parameters = parameters;
     }
 
     public void executeAsync() {
@@ -43,9 +48,10 @@ public class GraphRequest {
         }
         JSONObject body = new JSONObject();
         try {
-            for (String field : parameters.optString("fields").split(",")) {
+            for (String field : parameters.getString("fields", "").split(",")) {
                 String name = field.split("\\.")[0].trim();
-                if (accessToken.getProfile().has(name)) {
+                boolean granted = !name.equals("friends") || accessToken.getPermissions().contains("user_friends");
+                if (granted && accessToken.getProfile().has(name)) {
                     body.put(name, accessToken.getProfile().get(name));
                 }
             }

@@ -8,8 +8,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.facebook.AccessToken;
 import com.facebook.login.LoginManager;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +20,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Date;
 
 /** Jobs 7 to 11: Facebook sign-in, sign-out, signed-in state, user info and friends. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +41,10 @@ public class FacebookLoginTest {
     /** Opens the sign-in screen through the script's fbLogin and answers it. */
     private void signIn(int resultCode, Intent answer) {
         MethodManager.fbLogin();
+        answerSignIn(resultCode, answer);
+    }
+
+    private void answerSignIn(int resultCode, Intent answer) {
         shadowOf(Looper.getMainLooper()).idle();
         ShadowActivity.IntentForResult screen = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(LoginManager.ACTION_LOGIN, screen.intent.getAction());
@@ -64,12 +71,18 @@ public class FacebookLoginTest {
     }
 
     @Test
-    public void signOutClearsTheSignedInState() {
+    public void signOutOrExpiryClearsTheSignedInState() throws Exception {
         signIn(Activity.RESULT_OK, new Intent().putExtra("profile", PROFILE));
         assertEquals("1", MethodManager.isFBLogin());
 
         MethodManager.fbLogout();
         shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("0", MethodManager.isFBLogin());
+
+        AccessToken.setCurrentAccessToken(new AccessToken("42", Collections.singleton("public_profile"),
+                new JSONObject(PROFILE), new Date(System.currentTimeMillis() + 50)));
+        Thread.sleep(100);
 
         assertEquals("0", MethodManager.isFBLogin());
     }
@@ -84,12 +97,14 @@ public class FacebookLoginTest {
     }
 
     @Test
-    public void friendsWhileSignedOutOpenSignInAndAnswerNull() {
+    public void friendsWhileSignedOutWaitForTheSignIn() {
         MethodManager.getFBUserFriends();
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Collections.emptyList(), Host.scriptLines());
 
-        assertEquals(Collections.singletonList("window.getFriends(null)"), Host.scriptLines());
-        assertEquals(LoginManager.ACTION_LOGIN, shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
+        answerSignIn(Activity.RESULT_OK, new Intent().putExtra("profile", PROFILE));
+
+        assertEquals("window.getFriends({\"friends\":{\"data\":[{\"id\":\"7\"}]}})", Host.scriptLines().get(1));
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.net.Uri;
+import android.os.Bundle;
 import android.util.Base64;
 
 import com.facebook.AccessToken;
@@ -34,7 +35,7 @@ import com.lblgame.puzzle2022.ad.R;
 import java.io.File;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.util.Collections;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -50,9 +51,10 @@ public class FBLoginManager {
 
     private static AccessTokenTracker accessTokenTracker;
 
-    private static List<String> _perList = Collections.singletonList("public_profile");
+    private static List<String> _perList = Arrays.asList("public_profile", "user_friends");
     private static AccessToken accessToken;
     private static boolean isLoggedIn;
+    private static boolean friendsAfterLogin;
 
     private static CallbackManager shareCallbackManager;
     @SuppressLint("StaticFieldLeak")
@@ -95,6 +97,10 @@ public class FBLoginManager {
                 isLoggedIn = accessToken != null && !accessToken.isExpired();
                 try {
                     getUserInfo();
+                    if (friendsAfterLogin) {
+                        friendsAfterLogin = false;
+                        getUserFriends(null);
+                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -141,7 +147,9 @@ public class FBLoginManager {
     public static void Login(Activity _activity) {
         tool.Log(TAG, "FBLogin: 开始登陆");
         // logOut() clears the current token first, so getPermissions() below takes its no-token
-        // branch and asks for the whole _perList.
+        // branch and asks for the whole _perList. A friends request waiting on an earlier
+        // sign-in is dropped.
+        friendsAfterLogin = false;
         LoginManager.getInstance().logOut();
         LoginManager.getInstance().logInWithReadPermissions(_activity, getPermissions());
     }
@@ -153,13 +161,14 @@ public class FBLoginManager {
 
     public static String isLogin() {
         tool.Log(TAG, "isFBLogin: 接到ccc查询是否登陆状态的请求");
+        isLoggedIn = accessToken != null && !accessToken.isExpired();
         return isLoggedIn ? "1" : "0";
     }
 
     /**
      * Returns the entries of _perList not yet granted to the current token, or all of them when
-     * there is no token. Example: granted {public_profile} gives an empty set; no token gives
-     * {public_profile}.
+     * there is no token. Example: granted {public_profile} gives {user_friends}; no token gives
+     * {public_profile, user_friends}.
      */
     private static Set<String> getPermissions() {
         tool.Log(TAG, "getFBPermissions: 获取权限列表");
@@ -190,11 +199,11 @@ public class FBLoginManager {
     public static void getUserInfo() throws JSONException {
         tool.Log(TAG, "getFBUserInfo: accessToken: " + accessToken);
 
-        // The fields string is a JSON literal with an unquoted key, which org.json accepts. It
-        // asks for id, name and a 120x120 picture.
-        GraphRequest req = GraphRequest.newPostRequest(accessToken,
+        // A read of /me asking for id, name and a 120x120 picture.
+        Bundle parameters = new Bundle();
+        parameters.putString("fields", "id,name,picture.width(120).height(120)");
+        GraphRequest req = GraphRequest.newGraphPathRequest(accessToken,
                         "/me",
-                        new JSONObject("{fields:\"id,name,picture.width(120).height(120)\"}"),
                         new GraphRequest.Callback() {
                             @Override
                             public void onCompleted(GraphResponse graphResponse) {
@@ -212,19 +221,23 @@ public class FBLoginManager {
                             }
                         }
                 );
+        req.setParameters(parameters);
         req.executeAsync();
     }
 
     public static void getUserFriends(Activity _activity) throws JSONException {
         tool.Log(TAG, "获取玩家好友");
-        // Login() only opens the dialog. The request below goes out at once with whatever
-        // accessToken holds now.
+        // Login() only opens the dialog, so the request waits for the sign-in's onSuccess.
+        isLoggedIn = accessToken != null && !accessToken.isExpired();
         if (!isLoggedIn) {
             Login(_activity);
+            friendsAfterLogin = true;
+            return;
         }
-        GraphRequest req = GraphRequest.newPostRequest(accessToken,
+        Bundle parameters = new Bundle();
+        parameters.putString("fields", "friends");
+        GraphRequest req = GraphRequest.newGraphPathRequest(accessToken,
                 "/me",
-                new JSONObject("{fields:\"friends\"}"),
                 new GraphRequest.Callback() {
                     @Override
                     public void onCompleted(GraphResponse graphResponse) {
@@ -235,6 +248,7 @@ public class FBLoginManager {
                     }
                 }
         );
+        req.setParameters(parameters);
         req.executeAsync();
     }
 

@@ -70,19 +70,19 @@ public class tool {
                                     Log.i("tool", "收到了BindCode: " + referrer);
                                     // MODE_PRIVATE replaces any earlier code.txt, so only the
                                     // latest code is kept.
-                                    FileOutputStream fileOutputStream = context.openFileOutput("code.txt", Context.MODE_PRIVATE);
-                                    fileOutputStream.write(referrer.getBytes(StandardCharsets.UTF_8));
-                                    fileOutputStream.flush();
-                                    fileOutputStream.close();
+                                    try (FileOutputStream fileOutputStream = context.openFileOutput("code.txt", Context.MODE_PRIVATE)) {
+                                        fileOutputStream.write(referrer.getBytes(StandardCharsets.UTF_8));
+                                        fileOutputStream.flush();
+                                    }
                                     // Without a live activity only the file is written.
                                     if (AppActivity._appActivity != null)
                                         BindCodeManager.readBindCode(AppActivity._appActivity);
                                 }
-
-                                //Close the connection after receiving details
-                                referrerClient.endConnection();
                             } catch (Exception e) {
                                 Log.e("InstallReferrerHelper", e.toString());
+                            } finally {
+                                //Close the connection after receiving details
+                                referrerClient.endConnection();
                             }
 
                             break;
