@@ -124,13 +124,12 @@ public class FBLoginManager {
 
     @SuppressWarnings("all")
     private static void getAcessToken() {
-        // The tracker keeps accessToken and isLoggedIn in step with the SDK's current token, so
-        // isLogin() answers "0" after a logout.
+        // The tracker updates accessToken only. isLogin() and getUserFriends() recompute
+        // isLoggedIn from it, so a logout or an expired token reads as logged out.
         accessTokenTracker = new AccessTokenTracker() {
             @Override
             protected void onCurrentAccessTokenChanged(AccessToken oldAccessToken, AccessToken currentAccessToken) {
                 accessToken = currentAccessToken;
-                isLoggedIn = accessToken != null && !accessToken.isExpired();
             }
         };
         accessToken = AccessToken.getCurrentAccessToken();
