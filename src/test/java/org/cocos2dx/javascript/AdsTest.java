@@ -12,7 +12,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.Arrays;
 import java.util.Collections;
 
-/** Jobs 15 to 20 and 24: user id, ad count, loading, rewarded and interstitial ads, time-out, app end. */
+/** User id, ad count, loading, rewarded and interstitial ads, time-out, app end. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
     private ActivityController<AppActivity> app;

@@ -11,7 +11,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.nio.file.Files;
 
-/** Jobs 22 and 23: the bind code from the install referrer, read, pushed and deleted. */
+/** The bind code from the install referrer, read, pushed and deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class BindCodeTest {
     private static File codeFile() {

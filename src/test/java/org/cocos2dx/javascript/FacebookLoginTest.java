@@ -22,7 +22,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 
-/** Jobs 7 to 11: Facebook sign-in, sign-out, signed-in state, user info and friends. */
+/** Facebook sign-in, sign-out, signed-in state, user info and friends. */
 @RunWith(RobolectricTestRunner.class)
 public class FacebookLoginTest {
     private static final String PROFILE = "{\"id\":\"42\",\"name\":\"Ann\","

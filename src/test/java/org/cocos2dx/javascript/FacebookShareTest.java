@@ -25,7 +25,7 @@ import java.io.FileOutputStream;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 13 and 14: sharing a link and an image on Facebook. */
+/** Sharing a link and an image on Facebook. */
 @RunWith(RobolectricTestRunner.class)
 public class FacebookShareTest {
     private AppActivity activity;

@@ -12,7 +12,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.lang.reflect.Field;
 import java.util.Collections;
 
-/** Jobs 0 and 1: the app starts, and the script bridge forwards answers once ready. */
+/** The app starts, and the script bridge forwards answers once ready. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     @Test

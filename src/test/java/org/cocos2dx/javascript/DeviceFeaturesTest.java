@@ -20,9 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2 to 6: copy, tip, store page, Messenger share and screen metrics. */
+/** Copy, tip, store page, Messenger share and screen metrics. */
 @RunWith(RobolectricTestRunner.class)
-public class DeviceJobsTest {
+public class DeviceFeaturesTest {
     private AppActivity activity;
 
     @Before
