@@ -345,9 +345,9 @@ public class FBLoginManager {
              // decodeFile returns null for an unreadable image. recycle() then throws, and the
              // catch below ends the call with no share.
              Bitmap ori_bitmap = BitmapFactory.decodeFile(_path);
-             Bitmap tmp_bitmap = scaleBitmap(ori_bitmap);
+             Bitmap tmp_bitmap = flipBitmap(ori_bitmap);
 
-             // When scaleBitmap made a new bitmap it has already recycled this one; a second
+             // When flipBitmap made a new bitmap it has already recycled this one; a second
              // recycle() does nothing.
              ori_bitmap.recycle();
 
@@ -369,7 +369,7 @@ public class FBLoginManager {
     }
 
     // 上下翻转图片
-    private static Bitmap scaleBitmap(Bitmap origin) {
+    private static Bitmap flipBitmap(Bitmap origin) {
 
         if (origin == null) {
             return null;
