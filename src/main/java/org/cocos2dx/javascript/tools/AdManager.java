@@ -30,17 +30,17 @@ public class AdManager {
         type += 1;
         if (type > 2) { type = 1;}
         tool.Log(TAG,"当前类型:" + type);
-        boolean fbRed = FBAdManager.checkIsReady();
-        boolean IronRed = IronAdManager.checkIsReady();
+        boolean fbReady = FBAdManager.checkIsReady();
+        boolean ironReady = IronAdManager.checkIsReady();
         for (int i = 0; i < 3; i++) {
-            if (fbRed && FBAdManager.count > 0 && FBAdManager.isUse){
+            if (fbReady && FBAdManager.count > 0 && FBAdManager.isUse){
                 tool.Log(TAG,"FB广告有");
                 FBAdManager.playFBRewardAd();
                 type = 1;
                 return;
             }
             type+=1;
-            tool.Log(TAG,"FB广告没有:[是否加载完毕:" + fbRed + ",广告剩余次数:" + FBAdManager.count
+            tool.Log(TAG,"FB广告没有:[是否加载完毕:" + fbReady + ",广告剩余次数:" + FBAdManager.count
             + "]");
         }
         tool.Log(TAG,"playAd: 三家都没有广告");
