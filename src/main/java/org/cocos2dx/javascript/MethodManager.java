@@ -58,9 +58,7 @@ public class MethodManager {
      * Every double quote is removed before copying, so "\"abc\"" is copied as abc.
      */
     public static void javaCopy(final String _text) {
-        String re = "\"";
-        String to = "";
-        final String clipText = _text.replace(re, to);
+        final String clipText = _text.replace("\"", "");
         AppActivity._appActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -76,9 +74,7 @@ public class MethodManager {
      * Quotes are stripped as in javaCopy; the toast has to be shown on the UI thread.
      */
     public static void javaTips(final String _text) {
-        final String re = "\"";
-        final String to = "";
-        final String tip = _text.replace(re, to);
+        final String tip = _text.replace("\"", "");
         AppActivity._appActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -58,8 +58,7 @@ public class BindCodeManager {
     public static void delBindCode(Activity activity) {
         try {
             FileOutputStream outputStream = activity.openFileOutput("code.txt", Context.MODE_PRIVATE);
-            String s = "";
-            outputStream.write(s.getBytes(StandardCharsets.UTF_8));
+            outputStream.write("".getBytes(StandardCharsets.UTF_8));
             outputStream.flush();
             outputStream.close();
         } catch (IOException e) {

@@ -184,8 +184,7 @@ class FBAdManager {
      * @return 广告
      */
     private static RewardedVideoAd createFBRewardAd(String adsId, RewardedVideoAdListener listener) {
-        RewardedVideoAd rewardedVideoAd = new RewardedVideoAd(activity, adsId);
-        return rewardedVideoAd;
+        return new RewardedVideoAd(activity, adsId);
     }
 
     private static InterstitialAd createAndLoadInterstitialAd(final String appId, InterstitialAdListener listener) {
